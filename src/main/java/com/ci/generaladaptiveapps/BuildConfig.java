@@ -1,0 +1,5 @@
+package com.ci.generaladaptiveapps;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}
