@@ -732,7 +732,6 @@ public class FailScene extends MenuScene {
 		blankTapView.setWidth(size.x);
 		blankTapView.setHeight(size.y);
 		attachChild(blankTapView);
-		registerTouchArea(blankTapView);
 
 
 		// On ACTION_DOWN this plays the menu sound, then on the UI thread opens a store search
@@ -775,6 +774,7 @@ public class FailScene extends MenuScene {
 		attachChild(moreAppsButton);
 
 		registerTouchArea(moreAppsButton);
+		registerTouchArea(blankTapView);
 
 		// Called last, after every child has been attached and registered.
 		buildAnimations();

@@ -242,6 +242,7 @@ public class GameScene extends Scene implements IOnSceneTouchListener{
 												// Equal widths count as a loss.
 												if(theDot.getWidthScaled()>t.getWidthScaled()){
 													count+=1;
+													playDotSound();
 													// Example: starting at 0.175, one swallow gives
 													// 0.1754375.
 													dotScale*=(1.0025f);

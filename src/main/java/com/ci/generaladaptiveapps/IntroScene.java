@@ -338,6 +338,7 @@ public class IntroScene extends MenuScene{
 	                final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
 	            if (pSceneTouchEvent.isActionDown()) {
 					 Intent intent = new Intent(Intent.ACTION_VIEW);
+					 intent.setData(Uri.parse("market://details?id=com.example.game"));
 					 activity.startActivity(intent);
 					 activity.playMenuSound();
 	             }

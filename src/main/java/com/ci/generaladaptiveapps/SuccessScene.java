@@ -410,6 +410,7 @@ public class SuccessScene extends MenuScene  {
                     if (pSceneTouchEvent.isActionDown()) {
 
                     	Intent intent = new Intent(Intent.ACTION_VIEW); 
+                    	intent.setData(Uri.parse("market://details?id=com.example.game"));
                         activity.startActivity(intent);
                             playMenuSound();
                     }
@@ -724,7 +725,6 @@ public class SuccessScene extends MenuScene  {
 		blankTapView.setWidth(size.x);
 		blankTapView.setHeight(size.y);
         attachChild(blankTapView);
-        registerTouchArea(blankTapView);
 		
 		// Level label
  		Text levelLabel = new Text(0, 0, activity.mFontLarge, "" + currentLevel, new TextOptions(HorizontalAlign.CENTER), activity.getVertexBufferObjectManager());
@@ -803,6 +803,7 @@ public class SuccessScene extends MenuScene  {
 			}
 			attachChild(moreAppsButton);
 			registerTouchArea(moreAppsButton);
+			registerTouchArea(blankTapView);
         
 		buildAnimations();
 

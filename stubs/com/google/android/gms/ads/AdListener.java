@@ -1,0 +1,7 @@
+/* Stand-in for Google Play services (not served as a plain jar): no network, only what this game calls. */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+	public void onAdClosed() {
+	}
+}

@@ -1,0 +1,10 @@
+/* Stand-in for Google Play services (not served as a plain jar): no network, only what this game calls. */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+	public static class Builder {
+		public AdRequest build() {
+			return new AdRequest();
+		}
+	}
+}

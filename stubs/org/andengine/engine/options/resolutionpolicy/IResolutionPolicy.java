@@ -1,0 +1,5 @@
+/* Stand-in for AndEngine (not served by any registry): no rendering, only what this game calls. */
+package org.andengine.engine.options.resolutionpolicy;
+
+public interface IResolutionPolicy {
+}

@@ -1,0 +1,4 @@
+/* Stand-in for AndEngine (not served by any registry): no rendering, only what this game calls. */
+package org.andengine.opengl.texture;
+
+public enum TextureOptions { BILINEAR_PREMULTIPLYALPHA }

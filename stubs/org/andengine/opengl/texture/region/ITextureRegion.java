@@ -1,0 +1,8 @@
+/* Stand-in for AndEngine (not served by any registry): no rendering, only what this game calls. */
+package org.andengine.opengl.texture.region;
+
+public interface ITextureRegion {
+	float getWidth();
+
+	float getHeight();
+}
