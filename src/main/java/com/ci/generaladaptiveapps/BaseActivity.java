@@ -44,7 +44,7 @@ public class BaseActivity extends SimpleBaseGameActivity {
 	public GoogleApiClient mGoogleApiClient;
 	BillingStore store = new BillingStore();
 
-	private SoundPool soundPool;
+	SoundPool soundPool;
 	private int menuSoundId, dotSoundId, successSoundId, failSoundId, musicSoundId, musicStreamId;
 
 	public static BaseActivity getSharedInstance() {
