@@ -9,9 +9,11 @@ import java.io.InputStream;
 
 /** An image in the assets, sized from its PNG header. */
 public class AssetBitmapTextureAtlasSource implements IBitmapTextureAtlasSource {
+	private final String mAssetPath;
 	private final int mWidth, mHeight;
 
 	public AssetBitmapTextureAtlasSource(AssetManager pAssetManager, String pAssetPath) {
+		mAssetPath = pAssetPath;
 		try (InputStream in = pAssetManager.open(pAssetPath)) {
 			DataInputStream data = new DataInputStream(in);
 			data.skipBytes(16);
