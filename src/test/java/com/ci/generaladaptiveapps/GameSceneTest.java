@@ -73,6 +73,16 @@ public class GameSceneTest extends GameTestBase {
 	}
 
 	@Test
+	public void flyingDotsMoveTowardsTheCentre() throws InterruptedException {
+		startGame();
+		CustomSpriteFM dot = flyingDot(true);
+		float centreX = activity.mCamera.getWidth() / 2, centreY = activity.mCamera.getHeight() / 2;
+		double before = Math.hypot(dot.getX() - centreX, dot.getY() - centreY);
+		run(1f);
+		assertTrue(Math.hypot(dot.getX() - centreX, dot.getY() - centreY) < before - 1);
+	}
+
+	@Test
 	public void touchingASmallerDotSwallowsIt() throws InterruptedException {
 		startGame();
 		CustomSpriteFM dot = flyingDot(true);
