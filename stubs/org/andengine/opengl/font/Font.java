@@ -4,11 +4,9 @@ package org.andengine.opengl.font;
 import android.graphics.Typeface;
 
 public class Font {
-	private final Typeface mTypeface;
 	private final float mSize;
 
 	public Font(Typeface pTypeface, float pSize) {
-		mTypeface = pTypeface;
 		mSize = pSize;
 	}
 

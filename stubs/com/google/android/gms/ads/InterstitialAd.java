@@ -9,7 +9,6 @@ import android.os.Looper;
 public class InterstitialAd {
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
 	private AdListener mAdListener;
-	private String mAdUnitId;
 	private boolean mLoaded;
 	private int mTimesShown;
 
@@ -17,7 +16,6 @@ public class InterstitialAd {
 	}
 
 	public void setAdUnitId(String pAdUnitId) {
-		mAdUnitId = pAdUnitId;
 	}
 
 	public void setAdListener(AdListener pAdListener) {

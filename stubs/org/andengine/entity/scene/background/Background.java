@@ -2,11 +2,6 @@
 package org.andengine.entity.scene.background;
 
 public class Background {
-	private final float mRed, mGreen, mBlue;
-
 	public Background(float pRed, float pGreen, float pBlue) {
-		mRed = pRed;
-		mGreen = pGreen;
-		mBlue = pBlue;
 	}
 }

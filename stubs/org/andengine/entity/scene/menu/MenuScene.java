@@ -5,10 +5,7 @@ import org.andengine.engine.camera.Camera;
 import org.andengine.entity.scene.Scene;
 
 public class MenuScene extends Scene {
-	private final Camera mCamera;
-
 	public MenuScene(Camera pCamera) {
-		mCamera = pCamera;
 	}
 
 	/** Lays out the items added with addMenuItem; the game places its own items, so none are. */

@@ -2,9 +2,6 @@
 package com.google.android.gms.common.api;
 
 public final class Api {
-	private final String mName;
-
 	public Api(String pName) {
-		mName = pName;
 	}
 }
