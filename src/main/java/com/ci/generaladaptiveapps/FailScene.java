@@ -789,7 +789,7 @@ public class FailScene extends MenuScene {
 	}
 
 	/**
-	 * Clears the replay flag, then on the UI thread shows a message and rebuilds the play button's
+	 * Clears the replay flag, then on the update thread shows a message and rebuilds the play button's
 	 * label from the stored current level. The x offset depends on the digit count: level 7 gives
 	 * width/2 + 10% of the width, level 42 gives width/2 + 5% of the width, and level 100 or above
 	 * gives width/2 + 10% of the height.
@@ -801,9 +801,8 @@ public class FailScene extends MenuScene {
 
 		editor3.putString("replay", "NO");
 		editor3.commit();
-		// The message and label swap run on the UI thread because the message is shown in the
-		// activity's views.
-		activity.runOnUiThread(new Runnable() {
+		// The message and label swap run on the update thread because the label is in the scene.
+		activity.runOnUpdateThread(new Runnable() {
 
 			@Override
 			public void run() {
@@ -885,7 +884,7 @@ public class FailScene extends MenuScene {
 							// sets replay to YES and replayLevel to 3, while "5" shows the
 							// not-yet-passed message.
 							if(input.getText().toString().matches("[0-9]+")) {
-								final int replayLevel = Integer.parseInt(input.getText().toString());
+								final int replayLevel = input.getText().toString().matches("0*[0-9]{1,9}") ? Integer.parseInt(input.getText().toString()) : Integer.MAX_VALUE;
 
 								// Only levels below the current one can be replayed
 								if (replayLevel<currentLevel) {
@@ -896,22 +895,19 @@ public class FailScene extends MenuScene {
 									editor2.putInt("replayLevel", replayLevel);
 									editor2.commit();
 
-									activity.runOnUiThread(new Runnable() {
+									activity.runOnUpdateThread(new Runnable() {
 
 										@Override
 										public void run() {
 											SVProgressHUD.showInViewWithoutIndicator(activity, "READY TO REPLAY LEVEL "+replayLevel, 1.5f);
 											playButton.detachChild(levelLabelInButton);
-											int currentL = PreferenceManager
-													.getDefaultSharedPreferences(activity.getBaseContext())
-													.getInt("currentLevel", 0);
 											levelLabelInButton = new TextMenuItem(1, activity.mFontPlayLevel, "LEVEL "+replayLevel,
 													activity.getVertexBufferObjectManager());
-											if (currentL<10) {
+											if (replayLevel<10) {
 
 												levelLabelInButton.setPosition(playButton.getWidth()/2+playButton.getWidth()*0.1f,
 														playButton.getHeight()/2+playButton.getHeightScaled()*0.2f);
-											} else if (currentL<100) {
+											} else if (replayLevel<100) {
 												levelLabelInButton.setPosition(playButton.getWidth()/2+playButton.getWidth()*0.05f,
 														playButton.getHeight()/2+playButton.getHeightScaled()*0.2f);
 

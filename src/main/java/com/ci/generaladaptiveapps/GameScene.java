@@ -318,8 +318,8 @@ public class GameScene extends Scene implements IOnSceneTouchListener{
 			}
 		});
 		
-	    // java.util.Timer runs shootDot on its own thread every 500 ms, not on the update thread,
-	    // while startUpdating is true.
+	    // java.util.Timer hands shootDot to the update thread every 500 ms while startUpdating is
+	    // true, so allArray and the children only change there.
 	    activity.runOnUiThread(new Runnable(){
 			@Override
 			public void run() {
@@ -331,7 +331,11 @@ public class GameScene extends Scene implements IOnSceneTouchListener{
 		            @Override
 		            public void run() {
 		            	if(startUpdating){
-		            		shootDot();
+		            		activity.runOnUpdateThread(new Runnable(){
+		            			@Override
+		            			public void run() {
+		            				shootDot();
+		            			}});
 		            	}
 		            }
 		        }, 0, 500); 
@@ -363,16 +367,15 @@ public class GameScene extends Scene implements IOnSceneTouchListener{
 					
 					
 					theDot.setPosition(pSceneTouchEvent.getX(), pSceneTouchEvent.getY()-perc);
-					// Each clamp replaces the previous position, so a clamp on x resets y to the
-					// raw touch y.
+					// A clamp on x keeps the y already set.
 					if((pSceneTouchEvent.getY()-perc)<0){
 						theDot.setPosition(pSceneTouchEvent.getX(), 0);
 					}
 					if((pSceneTouchEvent.getX())>width){
-						theDot.setPosition(width, pSceneTouchEvent.getY());
+						theDot.setPosition(width, theDot.getY());
 					}
 					if((pSceneTouchEvent.getX())<0){
-						theDot.setPosition(0, pSceneTouchEvent.getY());
+						theDot.setPosition(0, theDot.getY());
 					}
 				}
 			}

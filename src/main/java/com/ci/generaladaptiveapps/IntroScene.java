@@ -294,10 +294,10 @@ public class IntroScene extends MenuScene{
 		
 	    // Position just next screen width center, just under the main logo
 	    if(height<= 320){
-	    	playButton.setPosition((width/2f)+playButton.getWidthScaled()*0.05f, (mainLogo.getScaleY()+mainLogo.getHeightScaled()-30));
+	    	playButton.setPosition((width/2f)+playButton.getWidthScaled()*0.05f, (mainLogo.getY()+mainLogo.getHeightScaled()-30));
 	    }
 	    else{
-	    	playButton.setPosition((width/2f)+playButton.getWidthScaled()*0.05f, (mainLogo.getScaleY()+1.05f*mainLogo.getHeightScaled()));
+	    	playButton.setPosition((width/2f)+playButton.getWidthScaled()*0.05f, (mainLogo.getY()+1.05f*mainLogo.getHeightScaled()));
 	    }
 		this.attachChild(playButton);
 		
@@ -607,7 +607,7 @@ public class IntroScene extends MenuScene{
 		    					int currentLevel = 0;
 		    					currentLevel = prefs.getInt("currentLevel", 0);
 		    					if(input.getText().toString().matches("[0-9]+")){
-		    						int replayLevel = Integer.parseInt(input.getText().toString());
+		    						int replayLevel = input.getText().toString().matches("0*[0-9]{1,9}") ? Integer.parseInt(input.getText().toString()) : Integer.MAX_VALUE;
 			    					// Only levels below the stored current level can be replayed;
 			    					// with currentLevel 7, an entry of 5 is accepted while 7 gets
 			    					// the "not passed yet" message.
@@ -617,17 +617,16 @@ public class IntroScene extends MenuScene{
 			    						prefsEditor.putString("replay","YES");
 			    						prefsEditor.putInt("replayLevel", replayLevel);
 			    						prefsEditor.commit();
-			    						activity.runOnUiThread(new Runnable(){
+			    						activity.runOnUpdateThread(new Runnable(){
 			    							@Override
 			    							public void run() {
 			    								SVProgressHUD.showInViewWithoutIndicator(activity, "READY TO REPLAY LEVEL " + replayLevel, 1.5f);
 
 			    								// Detach old label and attach new
 		    					        		playButton.detachChild(levelLabelInButton);
-		    					        		int currentL = PreferenceManager.getDefaultSharedPreferences(activity.getBaseContext()).getInt("currentLevel", 0);
 		    					        		levelLabelInButton = new TextMenuItem(1, activity.mFontPlayLevel, "LEVEL " + String.valueOf(replayLevel), activity.getVertexBufferObjectManager());
-		    					        		if(currentL < 10) levelLabelInButton.setPosition(playButton.getWidth()/2+playButton.getWidth()*0.1f, playButton.getHeight()/2+playButton.getHeightScaled()*0.2f);
-		    					        		else if(currentL < 100) levelLabelInButton.setPosition(playButton.getWidth()/2+playButton.getWidth()*0.05f, playButton.getHeight()/2+playButton.getHeightScaled()*0.2f);
+		    					        		if(replayLevel < 10) levelLabelInButton.setPosition(playButton.getWidth()/2+playButton.getWidth()*0.1f, playButton.getHeight()/2+playButton.getHeightScaled()*0.2f);
+		    					        		else if(replayLevel < 100) levelLabelInButton.setPosition(playButton.getWidth()/2+playButton.getWidth()*0.05f, playButton.getHeight()/2+playButton.getHeightScaled()*0.2f);
 		    					        		else levelLabelInButton.setPosition(playButton.getWidth()/2+playButton.getHeight()*0.1f, playButton.getHeight()/2+playButton.getHeightScaled()*0.2f);
 		    					        		playButton.attachChild(levelLabelInButton);
 			    							
@@ -691,7 +690,7 @@ public class IntroScene extends MenuScene{
 		// previously stored replayLevel.
 		prefsEditor.putString("replay","NO");
 		prefsEditor.commit();
-		activity.runOnUiThread(new Runnable(){
+		activity.runOnUpdateThread(new Runnable(){
 			@Override
 			public void run() {
 				SVProgressHUD.showInViewWithoutIndicator(activity, "READY TO PLAY CURRENT LEVEL!", 1.5f);

@@ -848,29 +848,27 @@ public class SuccessScene extends MenuScene  {
 										// "NOT A LEVEL!" and an empty field gives "ENTER A
 										// LEVEL!".
 										if (input.getText().toString().matches("[0-9]+")) { 
-											final int replayLevel = Integer.parseInt(input.getText().toString());
+											final int replayLevel = input.getText().toString().matches("0*[0-9]{1,9}") ? Integer.parseInt(input.getText().toString()) : Integer.MAX_VALUE;
 											if (replayLevel < currentLevel) {
 												editor.putString("replay", "YES");
 												editor.putInt("replayLevel", replayLevel);
 												editor.commit();
 												
-										    	activity.runOnUiThread(new Runnable() {
+										    	activity.runOnUpdateThread(new Runnable() {
 										    		public void run() {
 										    		SVProgressHUD.showInViewWithoutIndicator(activity, "READY TO REPLAY LEVEL " + replayLevel, 1.5f);
 										    		// Replaces the label on the play button. Its x
-										    		// offset is chosen from the digit count of the
-										    		// stored currentLevel, not of replayLevel: under 10,
-										    		// under 100, or otherwise.
+										    		// offset is chosen from the digit count of
+										    		// replayLevel: under 10, under 100, or otherwise.
 										    		playButton.detachChild(levelLabelInButton);
-													int currL = PreferenceManager.getDefaultSharedPreferences(activity.getBaseContext()).getInt("currentLevel", 0);
 													
 													levelLabelInButton = new TextMenuItem(1, activity.mFontPlayLevel, "LEVEL " + replayLevel, activity.getVertexBufferObjectManager());			
 													
-											        if (currL < 10)
+											        if (replayLevel < 10)
 											        { 
 											        	levelLabelInButton.setPosition((playButton.getWidth() / 2) + (playButton.getWidth() * .1f), (playButton.getHeight() / 2) + (playButton.getHeightScaled() * .2f));
 											        }
-											        else if (currL < 100)
+											        else if (replayLevel < 100)
 											        { 
 											        	levelLabelInButton.setPosition((playButton.getWidth() / 2) + (playButton.getWidth() * .05f), (playButton.getHeight() / 2) + (playButton.getHeightScaled() * .2f));
 											        }
@@ -935,7 +933,7 @@ public class SuccessScene extends MenuScene  {
 	    
 		editor.commit();
 		
-    	activity.runOnUiThread(new Runnable() {
+    	activity.runOnUpdateThread(new Runnable() {
     		public void run() {
     			SVProgressHUD.showInViewWithoutIndicator(activity, "READY TO PLAY CURRENT LEVEL!", 1.5f);
     		playButton.detachChild(levelLabelInButton);

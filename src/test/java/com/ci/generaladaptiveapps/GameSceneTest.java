@@ -10,9 +10,10 @@ import android.view.MotionEvent;
 
 import com.google.android.gms.games.Games;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.ConcurrentModificationException;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowSoundPool;
@@ -35,16 +36,13 @@ public class GameSceneTest extends GameTestBase {
 	private CustomSpriteFM flyingDot(boolean smaller) throws InterruptedException {
 		long end = System.currentTimeMillis() + 20000;
 		while (System.currentTimeMillis() < end) {
-			try {
-				for (CustomSpriteFM dot : new ArrayList<CustomSpriteFM>(GameTestBase.<List<CustomSpriteFM>>field(scene(), "allArray"))) {
-					if ((dot.getWidthScaled() < playerDot().getWidthScaled()) == smaller) {
-						return dot;
-					}
+			for (CustomSpriteFM dot : GameTestBase.<List<CustomSpriteFM>>field(scene(), "allArray")) {
+				if ((dot.getWidthScaled() < playerDot().getWidthScaled()) == smaller) {
+					return dot;
 				}
-			} catch (ConcurrentModificationException e) {
-				// the timer added a dot meanwhile; look again
 			}
 			Thread.sleep(50);
+			run(0.02f);
 		}
 		fail("no flying dot came");
 		return null;
@@ -80,6 +78,23 @@ public class GameSceneTest extends GameTestBase {
 		double before = Math.hypot(dot.getX() - centreX, dot.getY() - centreY);
 		run(1f);
 		assertTrue(Math.hypot(dot.getX() - centreX, dot.getY() - centreY) < before - 1);
+	}
+
+	@Test
+	public void dotsAreShotOnTheUpdateThread() throws Exception {
+		startGame();
+		final List<Thread> threads = new CopyOnWriteArrayList<Thread>();
+		Field allArray = GameScene.class.getDeclaredField("allArray");
+		allArray.setAccessible(true);
+		allArray.set(scene(), new ArrayList<CustomSpriteFM>() {
+			@Override
+			public boolean add(CustomSpriteFM dot) {
+				threads.add(Thread.currentThread());
+				return super.add(dot);
+			}
+		});
+		flyingDot(true);
+		assertEquals(Thread.currentThread(), threads.get(0));
 	}
 
 	@Test

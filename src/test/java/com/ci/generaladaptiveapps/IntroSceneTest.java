@@ -38,6 +38,14 @@ public class IntroSceneTest extends GameTestBase {
 	}
 
 	@Test
+	public void playRowStartsBelowTheLogoCentre() {
+		launch();
+		IEntity logo = child(scene(), 0);
+		float logoCentre = logo.convertLocalToSceneCoordinates(0, logo.getHeight() / 2)[1];
+		assertTrue(child(scene(), PLAY).getY() > logoCentre);
+	}
+
+	@Test
 	public void soundButtonTogglesTheSettingAndIcon() {
 		launch();
 		IEntity on = child(scene(), SOUND_ON), off = child(scene(), SOUND_OFF);

@@ -43,6 +43,7 @@ public class LevelsTest extends GameTestBase {
 		BaseActivity.sm.setFailScene();
 		prefs().edit().putString("replay", "YES").commit();
 		((FailScene) scene()).playCurrentLevel();
+		run(0.05f);
 		assertEquals("NO", prefs().getString("replay", null));
 		assertEquals("READY TO PLAY CURRENT LEVEL!", ShadowToast.getTextOfLatestToast());
 	}

@@ -74,6 +74,13 @@ public class ResultScenesTest extends GameTestBase {
 	}
 
 	@Test
+	public void successRateOpensTheStorePage() {
+		show(success);
+		tap(child(scene(), 4));
+		assertEquals("market://details?id=com.example.game", shadowOf(activity).getNextStartedActivity().getDataString());
+	}
+
+	@Test
 	public void resultScenesPlayAgainAndSendTheirScreenHits() {
 		show(fail);
 		tap(GameTestBase.<IEntity>field(scene(), "playButton"));
