@@ -153,13 +153,13 @@ public class GameScene extends Scene implements IOnSceneTouchListener{
 		
 		// Pick the image suffix from the screen size bucket; unknown buckets fall back to the
 		// normal image.
-		if((activity.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 1){
+		if((activity.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_SMALL){
 			imageExt = "_small.png";
-		}else if((activity.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 2){
+		}else if((activity.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_NORMAL){
 			imageExt = "_normal.png";
-		}else if((activity.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 3){
+		}else if((activity.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE){
 			imageExt = "_large.png";
-		}else if((activity.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4){
+		}else if((activity.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE){
 			imageExt = "_extralarge.png";
 		}else{
 			imageExt = "_normal.png";
@@ -168,19 +168,19 @@ public class GameScene extends Scene implements IOnSceneTouchListener{
 		
 
 		// screen density overrides the choice made from the screen size
-		if(dpi==120){
+		if(dpi==DisplayMetrics.DENSITY_LOW){
 			imageExt = "_small.png";
 
-		}else if(dpi==160){
+		}else if(dpi==DisplayMetrics.DENSITY_MEDIUM){
 			imageExt = "_normal.png";
 			
-		}else if(dpi==240){
+		}else if(dpi==DisplayMetrics.DENSITY_HIGH){
 			imageExt = "_large.png";
 
-		}else if(dpi==320){
+		}else if(dpi==DisplayMetrics.DENSITY_XHIGH){
 			imageExt = "_extralarge.png";
 
-		}else if(dpi>320){
+		}else if(dpi>DisplayMetrics.DENSITY_XHIGH){
 			imageExt = "_extraextralarge.png";
 
 		}else{

@@ -534,7 +534,7 @@ public class IntroScene extends MenuScene{
 		}	
 		
 		// MORE APPS button
-		IMenuItem moreAppsButton = new TextMenuItem(4, activity.mFontCurrentLevel, activity.getString(R.string.more_apps), activity.getVertexBufferObjectManager())
+		IMenuItem moreAppsButton = new TextMenuItem(REMOVE_ADS_BUTTON, activity.mFontCurrentLevel, activity.getString(R.string.more_apps), activity.getVertexBufferObjectManager())
     	{
     		@Override
     		public boolean onAreaTouched(

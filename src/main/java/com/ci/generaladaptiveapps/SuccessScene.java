@@ -206,7 +206,7 @@ public class SuccessScene extends MenuScene  {
 		{ // On a large device
 		}
 
-		if ((activity.getResources().getConfiguration().screenLayout &  Configuration.SCREENLAYOUT_SIZE_MASK) == 4)
+		if ((activity.getResources().getConfiguration().screenLayout &  Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE)
 		{ // On a Xlarge device
 		}		
 
@@ -219,23 +219,23 @@ public class SuccessScene extends MenuScene  {
 		String imageExt = "_normal.png";
 
 		int density = metrics.densityDpi;
-		if (density == 120)
+		if (density == DisplayMetrics.DENSITY_LOW)
 		{
 		  imageExt = "_small.png";
 		}
-		else if (density == 160)
+		else if (density == DisplayMetrics.DENSITY_MEDIUM)
 		{
 			 imageExt = "_normal.png";
 		}
-		else if (density == 240)
+		else if (density == DisplayMetrics.DENSITY_HIGH)
 		{
 			 imageExt = "_large.png";
 		} 
-		else if (density == 320)
+		else if (density == DisplayMetrics.DENSITY_XHIGH)
 		{
 			 imageExt = "_extralarge.png";
 		}
-		else if (density > 320)
+		else if (density > DisplayMetrics.DENSITY_XHIGH)
 		{
 			 imageExt = "_extraextralarge.png";
 		}
@@ -766,7 +766,7 @@ public class SuccessScene extends MenuScene  {
 		attachChild(medal);
 		
 		// More apps button
-		IMenuItem moreAppsButton = new TextMenuItem(4, activity.mFontCurrentLevel, activity.getString(R.string.more_apps), activity.getVertexBufferObjectManager()) {
+		IMenuItem moreAppsButton = new TextMenuItem(REMOVE_ADS_BUTTON, activity.mFontCurrentLevel, activity.getString(R.string.more_apps), activity.getVertexBufferObjectManager()) {
 				// Opens a store search for the publisher's apps on the UI thread and plays the
 				// click before and after starting the activity.
 				@Override
