@@ -54,7 +54,7 @@ public class GameScene extends Scene implements IOnSceneTouchListener{
 	boolean canTap = false;
 	boolean gamePassed = false;
 	boolean gameFailed = false;
-	boolean tochingDown = false;
+	boolean touchingDown = false;
 	float angle=0;
 	boolean addItIn = false;
 
@@ -273,7 +273,7 @@ public class GameScene extends Scene implements IOnSceneTouchListener{
 															activity.stopMusic();
 															playSuccessSound();
 														}
-														gameFailed=true;
+														gamePassed=true;
 														setBackground(new Background(0f,1.045082f,0.196721f));
 														// Repeating timer with a 0.5 s delay; it is never
 														// unregistered, so the scene change must happen
@@ -292,7 +292,7 @@ public class GameScene extends Scene implements IOnSceneTouchListener{
 															activity.stopMusic();
 															playFailSound();
 														}
-														gamePassed=true;
+														gameFailed=true;
 														setBackground(new Background(1.045082f,0f,0.29918f));
 														TimerHandler spriteTimerHandler = new TimerHandler(0.5f, true, new ITimerCallback() 
 					        		            {
@@ -439,21 +439,18 @@ public class GameScene extends Scene implements IOnSceneTouchListener{
 
 		
 		Random randomTimer = new Random();
-		int i;
-		// i is computed but not used.
-		i = randomTimer.nextInt(20) + 5;
-		int rantT = 0;
+		int travelSeconds = 0;
 		// Travel time in seconds shrinks as the score grows: 20 to 34 up to 15 points, 15 to 24 up
 		// to 30 points, then 5 to 19.
 		if(count<=15){
-			rantT = randomTimer.nextInt(15) + 20;
+			travelSeconds = randomTimer.nextInt(15) + 20;
 		}else if(count<=30){
-			rantT = randomTimer.nextInt(10) + 15;	
+			travelSeconds = randomTimer.nextInt(10) + 15;	
 		}else{
-			rantT = randomTimer.nextInt(15) + 5;	
+			travelSeconds = randomTimer.nextInt(15) + 5;	
 		}
 		
-		MoveModifier moveMod = new MoveModifier(rantT, x, x1, y, y1) { 
+		MoveModifier moveMod = new MoveModifier(travelSeconds, x, x1, y, y1) { 
 			@Override
 			protected void onModifierStarted(IEntity pItem) {   
 				super.onModifierStarted(pItem);
