@@ -564,17 +564,17 @@ public class FailScene extends MenuScene {
 
 		// A missing "sound" value is stored as OFF, so the read below finds a value on first
 		// launch.
-		SharedPreferences.Editor editor2 = preferences.edit();
+		SharedPreferences.Editor editor = preferences.edit();
 		String currentSoundStatus = preferences.getString("sound", null);
 		if (currentSoundStatus == null) {
-			editor2.putString("sound", "OFF");
-			editor2.commit();
+			editor.putString("sound", "OFF");
+			editor.commit();
 		}
 		// Reads the preference again after the default may have been committed.
-		SharedPreferences preferences3 = PreferenceManager
+		SharedPreferences preferencesAfter = PreferenceManager
 				.getDefaultSharedPreferences(activity.getBaseContext());
-		String currentSoundStatus3 = preferences3.getString("sound", null);
-		if (currentSoundStatus3.equals("ON")) {
+		String currentSoundStatusAfter = preferencesAfter.getString("sound", null);
+		if (currentSoundStatusAfter.equals("ON")) {
 			soundButton.setVisible(true);
 			soundButtonOff.setVisible(false);
 		} else {
@@ -719,9 +719,8 @@ public class FailScene extends MenuScene {
 
 					}
 
-					// Both assignments leave last equal to this tap's now, so a third quick tap
-					// also counts as a double tap with the second.
-					last=System.currentTimeMillis();
+					// last becomes this tap's now, so a third quick tap also counts as a double
+					// tap with the second.
 					last=now;
 
 				}
@@ -795,12 +794,12 @@ public class FailScene extends MenuScene {
 	 * gives width/2 + 10% of the height.
 	 */
 	protected void playCurrentLevel() {
-		SharedPreferences preferences3 = PreferenceManager
+		SharedPreferences preferences = PreferenceManager
 				.getDefaultSharedPreferences(activity.getBaseContext());
-		SharedPreferences.Editor editor3 = preferences3.edit();
+		SharedPreferences.Editor editor = preferences.edit();
 
-		editor3.putString("replay", "NO");
-		editor3.commit();
+		editor.putString("replay", "NO");
+		editor.commit();
 		// The message and label swap run on the update thread because the label is in the scene.
 		activity.runOnUpdateThread(new Runnable() {
 
@@ -875,11 +874,11 @@ public class FailScene extends MenuScene {
 						// An empty field only shows the "ENTER A LEVEL!" message.
 						if(input.getText().length() > 0 ){
 
-							SharedPreferences preferences2 = PreferenceManager
+							SharedPreferences preferences = PreferenceManager
 									.getDefaultSharedPreferences(activity.getBaseContext());
-							SharedPreferences.Editor editor2 = preferences2.edit();
+							SharedPreferences.Editor editor = preferences.edit();
 
-							final int currentLevel = preferences2.getInt("currentLevel", 0);
+							final int currentLevel = preferences.getInt("currentLevel", 0);
 							// Only all-digit text is parsed. For example, with currentLevel 5, "3"
 							// sets replay to YES and replayLevel to 3, while "5" shows the
 							// not-yet-passed message.
@@ -891,9 +890,9 @@ public class FailScene extends MenuScene {
 
 									// "replay" and "replayLevel" are committed together, so both
 									// values are stored at the same time.
-									editor2.putString("replay", "YES");
-									editor2.putInt("replayLevel", replayLevel);
-									editor2.commit();
+									editor.putString("replay", "YES");
+									editor.putInt("replayLevel", replayLevel);
+									editor.commit();
 
 									activity.runOnUpdateThread(new Runnable() {
 

@@ -604,8 +604,7 @@ public class IntroScene extends MenuScene{
 		            	if(input.getText().length() > 0){
 		                    	final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity.getBaseContext());
 		    					final SharedPreferences.Editor prefsEditor = prefs.edit();
-		    					int currentLevel = 0;
-		    					currentLevel = prefs.getInt("currentLevel", 0);
+		    					int currentLevel = prefs.getInt("currentLevel", 0);
 		    					if(input.getText().toString().matches("[0-9]+")){
 		    						int replayLevel = input.getText().toString().matches("0*[0-9]{1,9}") ? Integer.parseInt(input.getText().toString()) : Integer.MAX_VALUE;
 			    					// Only levels below the stored current level can be replayed;

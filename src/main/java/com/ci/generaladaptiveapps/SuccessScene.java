@@ -326,12 +326,12 @@ public class SuccessScene extends MenuScene  {
 		attachChild(mainLogo);
 
 		// The Scoreboard
-		float targetWidthS = mainLogo.getWidthScaled() * .95f;
+		float targetWidthSummary = mainLogo.getWidthScaled() * .95f;
 		// The summary panel is scaled to 95% of the logo's scaled width.
-		float sizeOffS = targetWidthS - menuBtnScoreboardReg.getWidth();
-		float scaleToAddS = (sizeOffS + menuBtnScoreboardReg.getWidth()) / menuBtnScoreboardReg.getWidth();
+		float sizeOffSummary = targetWidthSummary - menuBtnScoreboardReg.getWidth();
+		float scaleToAddSummary = (sizeOffSummary + menuBtnScoreboardReg.getWidth()) / menuBtnScoreboardReg.getWidth();
 		summary = new Sprite(0, 0, menuBtnScoreboardReg, activity.getVertexBufferObjectManager());
-		summary.setScale(scaleToAddS);
+		summary.setScale(scaleToAddSummary);
 		// On cameras shorter than 480 the panel sits at a fixed 12.5% of the height. Otherwise it
 		// sits below the logo with a gap of 10% of the logo's scaled height.
 		if (displayHeight < 480)	
@@ -359,11 +359,12 @@ public class SuccessScene extends MenuScene  {
                     return true;
             }
 		};
-		// Play and scores buttons are both 40% of the logo's scaled width and share scaleToAdd2.
-		float targetWidth2 = mainLogo.getWidthScaled() * .4f;
-		float sizeOff2 = targetWidth2 - menuBtnPlayReg.getWidth();
-		float scaleToAdd2 = (sizeOff2 + menuBtnPlayReg.getWidth()) / menuBtnPlayReg.getWidth();
-		playButton.setScale(scaleToAdd2);
+		// Play and scores buttons are both 40% of the logo's scaled width and share
+		// scaleToAddPlay.
+		float targetWidthPlay = mainLogo.getWidthScaled() * .4f;
+		float sizeOffPlay = targetWidthPlay - menuBtnPlayReg.getWidth();
+		float scaleToAddPlay = (sizeOffPlay + menuBtnPlayReg.getWidth()) / menuBtnPlayReg.getWidth();
+		playButton.setScale(scaleToAddPlay);
 		// A (0,0) scale centre makes getX and getY the scaled top-left corner, which the mirrored
 		// placement of scoresButton relies on.
 		playButton.setScaleCenter(0, 0);	
@@ -395,7 +396,7 @@ public class SuccessScene extends MenuScene  {
                     return true;
             }
 		};
-		scoresButton.setScale(scaleToAdd2);
+		scoresButton.setScale(scaleToAddPlay);
 		scoresButton.setPosition((width / 2) - (scoresButton.getWidthScaled()) - (playButton.getWidthScaled() * .05f), playButton.getY());
 		scoresButton.setScaleCenter(0, 0);
         attachChild(scoresButton);
@@ -417,12 +418,12 @@ public class SuccessScene extends MenuScene  {
                     return true;
             }
 		};
-		// Rate and share are 80% of the play button's scaled width. They share scaleToAdd3 and
+		// Rate and share are 80% of the play button's scaled width. They share scaleToAddRate and
 		// form a second row 1.15 play-heights below the first.
-		float targetWidth3 = playButton.getWidthScaled() * .8f;
-		float sizeOff3 = targetWidth3 - menuBtnRateReg.getWidth();
-		float scaleToAdd3 = (sizeOff3 + menuBtnRateReg.getWidth()) / menuBtnRateReg.getWidth();
-		rateButton.setScale(scaleToAdd3);
+		float targetWidthRate = playButton.getWidthScaled() * .8f;
+		float sizeOffRate = targetWidthRate - menuBtnRateReg.getWidth();
+		float scaleToAddRate = (sizeOffRate + menuBtnRateReg.getWidth()) / menuBtnRateReg.getWidth();
+		rateButton.setScale(scaleToAddRate);
 		rateButton.setScaleCenter(0, 0);		
 		rateButton.setPosition((width / 2) + (rateButton.getWidthScaled() * .05f), playButton.getY() + (playButton.getHeightScaled() * 1.15f));
 		attachChild(rateButton);
@@ -450,7 +451,7 @@ public class SuccessScene extends MenuScene  {
                     return true;
             }
 		};
-		shareButton.setScale(scaleToAdd3);
+		shareButton.setScale(scaleToAddRate);
 		shareButton.setScaleCenter(0, 0);		
 		// Mirrors the rate button to the left of centre, with the same 5% gap rule as the scores
 		// button.
@@ -514,12 +515,12 @@ public class SuccessScene extends MenuScene  {
 			
 		};
 		
-		// Speakers are 30% of the play button's scaled width. Both use scaleToAdd4 and sit flush
+		// Speakers are 30% of the play button's scaled width. Both use scaleToAddSound and sit flush
 		// with the top-right corner.
-		float targetWidth4 = playButton.getWidthScaled() * .3f;
-		float sizeOff4 = targetWidth4 - menuBtnSoundOffReg.getWidth();
-		float scaleToAdd4 = (sizeOff4 + menuBtnSoundOffReg.getWidth()) / menuBtnSoundOffReg.getWidth();
-		soundButtonOff.setScale(scaleToAdd4);
+		float targetWidthSound = playButton.getWidthScaled() * .3f;
+		float sizeOffSound = targetWidthSound - menuBtnSoundOffReg.getWidth();
+		float scaleToAddSound = (sizeOffSound + menuBtnSoundOffReg.getWidth()) / menuBtnSoundOffReg.getWidth();
+		soundButtonOff.setScale(scaleToAddSound);
 		soundButtonOff.setScaleCenter(0, 0);	
         soundButtonOff.setPosition(width - (soundButtonOff.getWidthScaled() * 1), 0);
 		attachChild(soundButtonOff);
@@ -559,7 +560,7 @@ public class SuccessScene extends MenuScene  {
             }
 			
 		};
-		soundButton.setScale(scaleToAdd4);
+		soundButton.setScale(scaleToAddSound);
 		soundButton.setScaleCenter(0, 0);	
         soundButton.setPosition(width - (soundButton.getWidthScaled() * 1), 0);
 		// Starts hidden. The stored sound value decides the final visibility just below.
@@ -711,9 +712,7 @@ public class SuccessScene extends MenuScene  {
 						});
 						
 					}
-					last = System.currentTimeMillis();
-					// Net effect: last equals the time of this down, ready for comparison with the
-					// next one.
+					// last equals the time of this down, ready for comparison with the next one.
 					last = now;
 				}
 				
@@ -740,30 +739,30 @@ public class SuccessScene extends MenuScene  {
 		Sprite medalImage = new Sprite(0, 0, menuBtnBadgeReg, activity.getVertexBufferObjectManager());
 		// The medal is 15% of the logo's scaled width, centred over the scores column and raised
 		// by half its scale-centre y relative to the level number.
-		float targetWidth5 = mainLogo.getWidthScaled() * .15f;
-		float sizeOff5 = targetWidth5 - menuBtnBadgeReg.getWidth();
-		float scaleToAdd5 = (sizeOff5 + menuBtnBadgeReg.getWidth()) / menuBtnBadgeReg.getWidth();
-		medalImage.setScale(scaleToAdd5);
+		float targetWidthMedal = mainLogo.getWidthScaled() * .15f;
+		float sizeOffMedal = targetWidthMedal - menuBtnBadgeReg.getWidth();
+		float scaleToAddMedal = (sizeOffMedal + menuBtnBadgeReg.getWidth()) / menuBtnBadgeReg.getWidth();
+		medalImage.setScale(scaleToAddMedal);
 		medalImage.setPosition(scoresButton.getX() + (scoresButton.getWidthScaled() / 2) - medalImage.getScaleCenterX(), 
 								levelLabel.getY() - (medalImage.getScaleCenterY() / 2));
 		attachChild(medalImage);
 		
 		// Scene y of the summary panel's top edge. It anchors the BEST and MEDAL captions.
-		float sY = summary.convertLocalToSceneCoordinates(0, 0)[1];
+		float summaryY = summary.convertLocalToSceneCoordinates(0, 0)[1];
 		
 		// "BEST" label
-		Text level = new Text(0, 0, activity.mFontMedalAndLevelLabel, "BEST", new TextOptions(HorizontalAlign.CENTER), activity.getVertexBufferObjectManager());
+		Text bestLabel = new Text(0, 0, activity.mFontMedalAndLevelLabel, "BEST", new TextOptions(HorizontalAlign.CENTER), activity.getVertexBufferObjectManager());
 		// BEST is centred over the play column and MEDAL over the scores column, both 10% of the
 		// panel's scaled height below its top.
-		level.setPosition(playButton.getX() + (playButton.getWidthScaled() / 2) - (level.getWidthScaled() / 2), 
-		summary.getHeightScaled() * .1f + sY);
-		attachChild(level);
+		bestLabel.setPosition(playButton.getX() + (playButton.getWidthScaled() / 2) - (bestLabel.getWidthScaled() / 2), 
+		summary.getHeightScaled() * .1f + summaryY);
+		attachChild(bestLabel);
 
 		// "MEDAL" label
-		Text medal = new Text(0, 0, activity.mFontMedalAndLevelLabel, "MEDAL", new TextOptions(HorizontalAlign.CENTER), activity.getVertexBufferObjectManager());
-		medal.setPosition(scoresButton.getX() + (scoresButton.getWidthScaled() / 2) - (medal.getWidthScaled() / 2), 
-		summary.getHeightScaled() * .1f + sY);
-		attachChild(medal);
+		Text medalLabel = new Text(0, 0, activity.mFontMedalAndLevelLabel, "MEDAL", new TextOptions(HorizontalAlign.CENTER), activity.getVertexBufferObjectManager());
+		medalLabel.setPosition(scoresButton.getX() + (scoresButton.getWidthScaled() / 2) - (medalLabel.getWidthScaled() / 2), 
+		summary.getHeightScaled() * .1f + summaryY);
+		attachChild(medalLabel);
 		
 		// More apps button
 		IMenuItem moreAppsButton = new TextMenuItem(REMOVE_ADS_BUTTON, activity.mFontCurrentLevel, activity.getString(R.string.more_apps), activity.getVertexBufferObjectManager()) {
