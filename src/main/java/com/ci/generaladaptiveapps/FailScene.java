@@ -270,14 +270,14 @@ public class FailScene extends MenuScene {
 
 		Sprite mainLogo = new Sprite(0, 0, menuBtnMainLogoReg, activity.getVertexBufferObjectManager());
 		// The factor is the relative change from the logo's width to 75% of the screen width, so
-		// mlWS works out to 0.75 × scrWidth / width. For example, a 1080 px screen and a 600 px
-		// logo give (810 − 600) / 600 = 0.35 and a scale of 1.35, so the logo is drawn 810 px
-		// wide.
+		// mainLogoScale works out to 0.75 × scrWidth / width. For example, a 1080 px screen and a
+		// 600 px logo give (810 − 600) / 600 = 0.35 and a scale of 1.35, so the logo is drawn
+		// 810 px wide.
 		float mainLogoWidthScaleFactor =  ( (scrWidth * 0.75f) - mainLogo.getWidth()) /
 				mainLogo.getWidth();
-		float mlWS =  mainLogo.getWidth()*(1.0f+mainLogoWidthScaleFactor);
-		mlWS /=mainLogo.getWidth();
-		mainLogo.setScale(mlWS);
+		float mainLogoScale =  mainLogo.getWidth()*(1.0f+mainLogoWidthScaleFactor);
+		mainLogoScale /=mainLogo.getWidth();
+		mainLogo.setScale(mainLogoScale);
 		// On screens 320 px tall or shorter the logo is centered at 25% of the height; otherwise
 		// at 30%.
 		if (scrHeight<=320) {
@@ -315,18 +315,18 @@ public class FailScene extends MenuScene {
 
 		// Every button size is chained from the logo's scaled width, so the layout follows the
 		// screen width.
-		float ScaleSceneWidth = mainLogo.getWidthScaled();
+		float mainLogoWidthScaled = mainLogo.getWidthScaled();
 
-		// The play button targets 40% of the logo's drawn width, so psWS equals that target
-		// divided by the region width. For example, an 810 px logo and a 300 px region give a
+		// The play button targets 40% of the logo's drawn width, so playScale equals that
+		// target divided by the region width. For example, an 810 px logo and a 300 px region give a
 		// target of 324 and a scale of 1.08.
-		float playScale = 0.4f * ScaleSceneWidth;
-		float playWidthScaleFactor = (playScale - menuBtnPlayReg.getWidth()) /
+		float playWidth = 0.4f * mainLogoWidthScaled;
+		float playWidthScaleFactor = (playWidth - menuBtnPlayReg.getWidth()) /
 				menuBtnPlayReg.getWidth();
 
-		float psWS =  menuBtnPlayReg.getWidth()*(1.0f+playWidthScaleFactor);
-		psWS /=menuBtnPlayReg.getWidth();
-		playButton.setScale(psWS);
+		float playScale =  menuBtnPlayReg.getWidth()*(1.0f+playWidthScaleFactor);
+		playScale /=menuBtnPlayReg.getWidth();
+		playButton.setScale(playScale);
 		// With the scale center at the top-left corner, the scaled button grows right and down
 		// from its set position.
 		playButton.setScaleCenter(0, 0);
@@ -371,7 +371,7 @@ public class FailScene extends MenuScene {
 
 		// Uses the same scale factor as the play button, so both buttons match when their images
 		// are the same size.
-		scoresButton.setScale(psWS);
+		scoresButton.setScale(playScale);
 		// Mirrors the play button to the left of center, with the same 5% gap and the same top
 		// edge.
 		scoresButton.setPosition(scrWidth/2-scoresButton.getWidthScaled()-(playButton.getWidthScaled()
@@ -404,13 +404,13 @@ public class FailScene extends MenuScene {
 
 		// The rate button targets 80% of the play button's drawn width; for example, a 324 px play
 		// button gives 259.2 px.
-		float rateScale = playButton.getWidthScaled() * 0.8f;
-		float rateWidthScaleFactor = (rateScale - menuBtnRateReg.getWidth()) /
+		float rateWidth = playButton.getWidthScaled() * 0.8f;
+		float rateWidthScaleFactor = (rateWidth - menuBtnRateReg.getWidth()) /
 				menuBtnRateReg.getWidth();
 
-		float rsWS =  menuBtnRateReg.getWidth()*(1.0f+rateWidthScaleFactor);
-		rsWS /=menuBtnRateReg.getWidth();
-		rateButton.setScale(rsWS);
+		float rateScale =  menuBtnRateReg.getWidth()*(1.0f+rateWidthScaleFactor);
+		rateScale /=menuBtnRateReg.getWidth();
+		rateButton.setScale(rateScale);
 		rateButton.setScaleCenter(0, 0);
 		// Second row: it starts 1.15 × the play button's drawn height below the play button's top,
 		// leaving a 15% gap.
@@ -445,7 +445,7 @@ public class FailScene extends MenuScene {
 
 
 		// Uses the rate button's scale and mirrors it to the left of center on the same row.
-		shareButton.setScale(rsWS);
+		shareButton.setScale(rateScale);
 		shareButton.setScaleCenter(0, 0);
 		shareButton.setPosition(scrWidth/2-shareButton.getWidthScaled()-(rateButton.getWidthScaled()
 				*0.05f), rateButton.getY());
@@ -507,13 +507,13 @@ public class FailScene extends MenuScene {
 			}
 		};
 		// The sound icons target 30% of the play button's drawn width.
-		float soundScale = playButton.getWidthScaled() * 0.3f;
-		float soundWidthScaleFactor = (soundScale - menuBtnSoundOffReg.getWidth()) /
+		float soundWidth = playButton.getWidthScaled() * 0.3f;
+		float soundWidthScaleFactor = (soundWidth - menuBtnSoundOffReg.getWidth()) /
 				menuBtnSoundOffReg.getWidth();
 
-		float soWS =  menuBtnSoundOffReg.getWidth()*(1.0f+soundWidthScaleFactor);
-		soWS /=menuBtnSoundOffReg.getWidth();
-		soundButtonOff.setScale(soWS);
+		float soundScale =  menuBtnSoundOffReg.getWidth()*(1.0f+soundWidthScaleFactor);
+		soundScale /=menuBtnSoundOffReg.getWidth();
+		soundButtonOff.setScale(soundScale);
 		soundButtonOff.setScaleCenter(0, 0);
 		// Pinned to the top-right corner: its right edge sits at the screen edge and its top at y
 		// = 0.
@@ -553,7 +553,7 @@ public class FailScene extends MenuScene {
 			}
 		};
 
-		soundButton.setScale(soWS);
+		soundButton.setScale(soundScale);
 		soundButton.setScaleCenter(0, 0);
 		soundButton.setPosition(scrWidth-soundButton.getWidthScaled()*1.0f, 0);
 		attachChild(soundButton);
