@@ -318,8 +318,8 @@ public class FailScene extends MenuScene {
 		float mainLogoWidthScaled = mainLogo.getWidthScaled();
 
 		// The play button targets 40% of the logo's drawn width, so playScale equals that
-		// target divided by the region width. For example, an 810 px logo and a 300 px region give a
-		// target of 324 and a scale of 1.08.
+		// target divided by the region width. For example, an 810 px logo and a 300 px region
+		// give a target of 324 and a scale of 1.08.
 		float playWidth = 0.4f * mainLogoWidthScaled;
 		float playWidthScaleFactor = (playWidth - menuBtnPlayReg.getWidth()) /
 				menuBtnPlayReg.getWidth();
@@ -788,8 +788,8 @@ public class FailScene extends MenuScene {
 	}
 
 	/**
-	 * Clears the replay flag, then on the update thread shows a message and rebuilds the play button's
-	 * label from the stored current level. The x offset depends on the digit count: level 7 gives
+	 * Clears the replay flag, then on the update thread shows a message and rebuilds the play
+	 * button's label from the stored current level. The x offset depends on the digit count: level 7 gives
 	 * width/2 + 10% of the width, level 42 gives width/2 + 5% of the width, and level 100 or above
 	 * gives width/2 + 10% of the height.
 	 */

@@ -515,8 +515,8 @@ public class SuccessScene extends MenuScene  {
 			
 		};
 		
-		// Speakers are 30% of the play button's scaled width. Both use scaleToAddSound and sit flush
-		// with the top-right corner.
+		// Speakers are 30% of the play button's scaled width. Both use scaleToAddSound and sit
+		// flush with the top-right corner.
 		float targetWidthSound = playButton.getWidthScaled() * .3f;
 		float sizeOffSound = targetWidthSound - menuBtnSoundOffReg.getWidth();
 		float scaleToAddSound = (sizeOffSound + menuBtnSoundOffReg.getWidth()) / menuBtnSoundOffReg.getWidth();
